@@ -81,7 +81,7 @@ public class ChooseHubManagerActivity extends AppCompatActivity implements OnMap
                             // Marker colour reflects the hub's amount: red below LOW_AMOUNT, yellow up to HIGH_AMOUNT, green otherwise
                             if (BigInteger.valueOf(Long.parseLong(String.valueOf(set.get("amount")))).compareTo(LOW_AMOUNT) == -1) {
                                 marker = new MarkerOptions().position(loc).title(String.valueOf(set.get("name"))).icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_RED)).snippet(String.valueOf(set.get("amount")));
-                            }else if (BigInteger.valueOf(Long.parseLong(String.valueOf(set.get("amount")))).compareTo(LOW_AMOUNT) == 1 && BigInteger.valueOf(Long.parseLong(String.valueOf(set.get("amount")))).compareTo(HIGH_AMOUNT) == -1) {
+                            }else if (BigInteger.valueOf(Long.parseLong(String.valueOf(set.get("amount")))).compareTo(LOW_AMOUNT) != -1 && BigInteger.valueOf(Long.parseLong(String.valueOf(set.get("amount")))).compareTo(HIGH_AMOUNT) != 1) {
                                 marker = new MarkerOptions().position(loc).title(String.valueOf(set.get("name"))).icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_YELLOW)).snippet(String.valueOf(set.get("amount")));
 
                             }else{

@@ -1,0 +1,26 @@
+package com.aldavo.rajagiri.cashhpointer.Utils;
+
+/**
+ * A hub or route partner as the server lists it.
+ */
+public class Person {
+    private String id, name, address;
+
+    public Person(String id, String name, String address) {
+        this.id = id;
+        this.name = name;
+        this.address = address;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getAddress() {
+        return address;
+    }
+}
