@@ -1,6 +1,5 @@
 // Stand-in for the app's backend server, which cannot be had here: a small HTTP server on
-// loopback that answers the app's pages from data.json beside this folder and the request. It
-// reads the request line as sent, since the Generate QR URL holds { and }.
+// loopback that answers the app's pages from data.json beside this folder and the request.
 package backend;
 
 import com.google.zxing.BarcodeFormat;
@@ -29,9 +28,8 @@ public class BackendServer {
     /** Each request's page, and each recorded "manager|partner id" pair, in order. */
     public final List<String> requests = Collections.synchronizedList(new ArrayList<>());
     public final List<String> assigned = Collections.synchronizedList(new ArrayList<>());
-    /** The data of the last Generate QR request. */
     public volatile String qrData;
-    private final JSONObject data = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/backend/data.json")), "UTF-8"));
+    public final JSONObject data = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/backend/data.json")), "UTF-8"));
     private final ServerSocket socket = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
 
     public BackendServer() throws Exception {

@@ -50,7 +50,6 @@ public abstract class AppTest {
         }
     }
 
-    /** Creates, starts and resumes the activity that the intent names. */
     @SuppressWarnings("unchecked")
     protected static <T extends Activity> T start(Intent intent) throws Exception {
         Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
@@ -84,7 +83,6 @@ public abstract class AppTest {
         return main;
     }
 
-    /** Logs in and opens the screen that the login starts. */
     protected static <T extends Activity> T loginAndOpen(String user, String password) throws Exception {
         return start(shadowOf(login(user, password)).getNextStartedActivity());
     }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest.permission;
 import android.app.Activity;
 import android.app.AlarmManager;
+import android.app.Instrumentation;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -26,9 +27,11 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -65,15 +68,28 @@ public class OperatorTest extends AppTest {
     }
 
     @Test
-    public void locationFixAddsVioletMarker() throws Exception {
+    public void locationFixAddsVioletMarkerUntilTheMapCloses() throws Exception {
+        ChooseHubManagerActivity activity = openMap();
+        LocationManager manager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
         Location fix = new Location(LocationManager.NETWORK_PROVIDER);
         fix.setLatitude(10.05);
         fix.setLongitude(76.33);
-        shadowOf((LocationManager) openMap().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        shadowOf(manager).simulateLocation(fix);
         waitFor(() -> map.markers.size() == 4);
         assertEquals("My Location", map.markers.get(3).getTitle());
         assertEquals(BitmapDescriptorFactory.HUE_VIOLET, hue(3), 0);
         assertEquals(10.05, map.camera.target.latitude, 0);
+        map.markerClickListener.onMarkerClick(map.markers.get(3));
+        new Instrumentation().callActivityOnDestroy(activity);
+        assertTrue(shadowOf(manager).getLocationUpdateListeners().isEmpty());
+    }
+
+    @Test
+    public void emptyHubListBeforeAnyFixLeavesTheMapAsItIs() throws Exception {
+        server.data.put("hubs", new JSONArray());
+        // Tasks run at once, so the reply is handled as the map opens.
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        loginAndOpen("operator", "op123");
     }
 
     @Test
@@ -158,7 +174,6 @@ public class OperatorTest extends AppTest {
 
     @Test
     public void logoutOpensLogin() throws Exception {
-        // The menu's other items open the lists and the scanner in the tests above.
         ChooseHubManagerActivity activity = openMap();
         shadowOf(activity).clickMenuItem(R.id.transport_logout);
         assertOpens(activity, MainActivity.class);

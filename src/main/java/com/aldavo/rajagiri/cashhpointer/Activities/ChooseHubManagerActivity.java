@@ -46,6 +46,7 @@ public class ChooseHubManagerActivity extends AppCompatActivity implements OnMap
     Toolbar toolbar;
     private LatLngBounds.Builder latLngBuild;
     private LocationManager locationManager;
+    private LocationListener locationListener;
     Bundle bundle;
     private LatLng myLocation;
     private JSONObject set;
@@ -100,7 +101,7 @@ public class ChooseHubManagerActivity extends AppCompatActivity implements OnMap
                             mMap.setOnMarkerClickListener(new GoogleMap.OnMarkerClickListener(){
                                 @Override
                                 public boolean onMarkerClick(Marker marker){
-                                    if (BigInteger.valueOf(Long.parseLong(marker.getSnippet())).compareTo(LOW_AMOUNT) == -1) {
+                                    if (marker.getSnippet() != null && BigInteger.valueOf(Long.parseLong(marker.getSnippet())).compareTo(LOW_AMOUNT) == -1) {
                                         Intent i = new Intent(ChooseHubManagerActivity.this, ChooseRoutePartnerActivity.class);
                                         i.putExtra("manager", marker.getTitle());
                                         startActivity(i);
@@ -111,7 +112,7 @@ public class ChooseHubManagerActivity extends AppCompatActivity implements OnMap
                         }
                     }
                     // build() throws IllegalStateException if no point was included, for example
-                    // when no hub had a location and no fix has arrived yet.
+                    // when no hub had a location and no fix has arrived yet; the camera then stays.
                     LatLngBounds bounds = latLngBuild.build();
                     int width = getResources().getDisplayMetrics().widthPixels;
                     int height = getResources().getDisplayMetrics().heightPixels;
@@ -121,7 +122,7 @@ public class ChooseHubManagerActivity extends AppCompatActivity implements OnMap
                     CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(bounds, width, height, padding);
                     mMap.animateCamera(cu);
 
-                } catch (JSONException e) {
+                } catch (JSONException | IllegalStateException e) {
                     e.printStackTrace();
                 }
             }
@@ -213,6 +214,14 @@ public class ChooseHubManagerActivity extends AppCompatActivity implements OnMap
         getLocation();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (locationListener != null) {
+            locationManager.removeUpdates(locationListener);
+        }
+    }
+
     /**
      * Uses the network provider with updates at least 5000 ms and 1 m apart. Each fix adds another
      * violet marker and recentres the camera. A SecurityException, for example when location
@@ -221,7 +230,7 @@ public class ChooseHubManagerActivity extends AppCompatActivity implements OnMap
     private void getLocation() {
         try {
             locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
-            locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 5000, 1, new LocationListener() {
+            locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 5000, 1, locationListener = new LocationListener() {
                 @Override
                 public void onLocationChanged(Location location) {
                     myLocation = new LatLng(location.getLatitude(), location.getLongitude());

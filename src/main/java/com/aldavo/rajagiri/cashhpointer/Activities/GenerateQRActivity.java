@@ -1,5 +1,6 @@
 package com.aldavo.rajagiri.cashhpointer.Activities;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
@@ -70,16 +71,16 @@ public class GenerateQRActivity extends AppCompatActivity {
                     tripId.requestFocus();
                 }else{
                     if (variables.isnetwork_avl(GenerateQRActivity.this)) {
-                        // page is the base URL. The data parameter holds single-quoted key/value
-                        // text; for bag "B1" and amount "500" it begins
+                        // page is the base URL. The data parameter holds URL-encoded single-quoted
+                        // key/value text; for bag "B1" and amount "500" it begins
                         // {'bagid':'B1','amount':'500',. If USER was never set, concatenation
                         // writes null as the partner value.
                         new DownloadImageTask(QRImage).execute(page+
-                                "?size=350x350&data={'bagid':'"+bagId.getText().toString().trim()+"',"+
+                                "?size=350x350&data="+Uri.encode("{'bagid':'"+bagId.getText().toString().trim()+"',"+
                                 "'amount':'"+amount.getText().toString().trim()+"',"+
                                 "'routeid':'"+routeId.getText().toString().trim()+"',"+
                                 "'tripid':'"+tripId.getText().toString().trim()+"',"+
-                                "'partner':'"+ConstantVariables.USER+"'}");
+                                "'partner':'"+ConstantVariables.USER+"'}"));
                         // The editor is hidden and the image shown at once, while the download
                         // completes asynchronously into QRImage.
                         QRImage.setVisibility(View.VISIBLE);

@@ -8,9 +8,6 @@ import android.widget.ImageView;
 import java.io.InputStream;
 import java.net.URL;
 
-/**
- * Downloads the image at the URL it is given and sets it on the view.
- */
 public class DownloadImageTask extends AsyncTask<String, Void, Bitmap> {
     private ImageView imageView;
 

@@ -1,8 +1,5 @@
 package com.aldavo.rajagiri.cashhpointer.Utils;
 
-/**
- * A hub or route partner as the server lists it.
- */
 public class Person {
     private String id, name, address;
 
