@@ -145,7 +145,7 @@ public class ChooseHubManagerActivity extends AppCompatActivity implements OnMap
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_choose_hub_manager);
         bundle = getIntent().getExtras();
-        toolbar = (Toolbar) findViewById(R.id.choose_hub_toolbar);
+        toolbar = findViewById(R.id.choose_hub_toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         getSupportActionBar().setHomeButtonEnabled(false);

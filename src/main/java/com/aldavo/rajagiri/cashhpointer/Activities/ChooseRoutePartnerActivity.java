@@ -81,10 +81,10 @@ public class ChooseRoutePartnerActivity extends AppCompatActivity {
         setContentView(R.layout.layout_hub_detail);
         variables = new ConstantVariables();
         manager = getIntent().getStringExtra("manager");
-        toolbar = (Toolbar) findViewById(R.id.hub_detail_toolbar);
+        toolbar = findViewById(R.id.hub_detail_toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle(manager);
-        recyclerView = (RecyclerView) findViewById(R.id.hub_detail_recycler);
+        recyclerView = findViewById(R.id.hub_detail_recycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         if (variables.isnetwork_avl(this)) {
             Asynctask asyncTask = new Asynctask(this, variables.CHOOSE_ROUTE_PARTNER, mnewHandler);

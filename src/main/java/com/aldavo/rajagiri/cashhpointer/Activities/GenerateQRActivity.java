@@ -39,18 +39,18 @@ public class GenerateQRActivity extends AppCompatActivity {
         setContentView(R.layout.layout_generate_qr);
         variables = new ConstantVariables();
         page = variables.GENRATE_QR;
-        toolbar = (Toolbar)findViewById(R.id.generate_qr_toolbar);
-        QRImage = (ImageView)findViewById(R.id.qr_image);
-        editorLayout = (RelativeLayout)findViewById(R.id.editor_layout);
+        toolbar = findViewById(R.id.generate_qr_toolbar);
+        QRImage = findViewById(R.id.qr_image);
+        editorLayout = findViewById(R.id.editor_layout);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("Generate QR");
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        generateQR = (Button)findViewById(R.id.genrate_qr_btn);
-        bagId = (EditText)findViewById(R.id.bagIdEdit);
-        amount = (EditText)findViewById(R.id.amountEdit);
-        tripId = (EditText)findViewById(R.id.tripIdEdit);
-        routeId = (EditText)findViewById(R.id.routeIdEdit);
+        generateQR = findViewById(R.id.genrate_qr_btn);
+        bagId = findViewById(R.id.bagIdEdit);
+        amount = findViewById(R.id.amountEdit);
+        tripId = findViewById(R.id.tripIdEdit);
+        routeId = findViewById(R.id.routeIdEdit);
         animation = AnimationUtils.loadAnimation(this, R.anim.fade_in);
         generateQR.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -95,7 +95,7 @@ public class HubDetailActivity extends AppCompatActivity {
         setContentView(R.layout.layout_hub_detail);
         variables = new ConstantVariables();
         bundle = getIntent().getExtras();
-        toolbar = (Toolbar)findViewById(R.id.hub_detail_toolbar);
+        toolbar = findViewById(R.id.hub_detail_toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -108,7 +108,7 @@ public class HubDetailActivity extends AppCompatActivity {
             page = variables.CHOOSE_ROUTE_PARTNER;
             getSupportActionBar().setTitle("Partner Details");
         }
-        recyclerView = (RecyclerView)findViewById(R.id.hub_detail_recycler);
+        recyclerView = findViewById(R.id.hub_detail_recycler);
         lm = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(lm);
         // The list must exist before the request is sent, because the handler appends to it.

@@ -90,10 +90,10 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         variables = new ConstantVariables();
-        username = (EditText)findViewById(R.id.user_login);
-        password = (EditText)findViewById(R.id.pass_login);
+        username = findViewById(R.id.user_login);
+        password = findViewById(R.id.pass_login);
         page = variables.USER_TABLE;
-        login = (Button)findViewById(R.id.login_btn);
+        login = findViewById(R.id.login_btn);
         login.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

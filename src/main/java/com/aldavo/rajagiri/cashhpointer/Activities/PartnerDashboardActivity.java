@@ -23,10 +23,10 @@ public class PartnerDashboardActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_partner_dashboard);
         ConstantVariables.USER = getIntent().getStringExtra("user");
-        toolbar = (Toolbar) findViewById(R.id.partner_dashboard_toolbar);
+        toolbar = findViewById(R.id.partner_dashboard_toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle(ConstantVariables.USER);
-        generateQR = (Button) findViewById(R.id.dashboard_generate_qr_btn);
+        generateQR = findViewById(R.id.dashboard_generate_qr_btn);
         generateQR.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -24,10 +24,10 @@ public class QRScanerActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_qr_scanner);
-        toolbar = (Toolbar) findViewById(R.id.qr_scanner_toolbar);
+        toolbar = findViewById(R.id.qr_scanner_toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("Scan QR");
-        result = (TextView) findViewById(R.id.scan_result);
+        result = findViewById(R.id.scan_result);
         startActivityForResult(new Intent("com.google.zxing.client.android.SCAN"), SCAN_REQUEST);
     }
 

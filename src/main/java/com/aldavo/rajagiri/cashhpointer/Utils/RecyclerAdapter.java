@@ -53,8 +53,8 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.ViewHo
 
         ViewHolder(View itemView) {
             super(itemView);
-            name = (TextView) itemView.findViewById(R.id.person_name);
-            address = (TextView) itemView.findViewById(R.id.person_address);
+            name = itemView.findViewById(R.id.person_name);
+            address = itemView.findViewById(R.id.person_address);
         }
     }
 }
