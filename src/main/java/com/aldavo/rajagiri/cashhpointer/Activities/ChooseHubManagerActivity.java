@@ -57,7 +57,7 @@ public class ChooseHubManagerActivity extends AppCompatActivity implements OnMap
      * objects with "location", "name" and "amount". The handler runs on the thread that constructs
      * the activity.
      */
-    private Handler mnewHandler = new Handler() {
+    private Handler hubsHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
@@ -207,7 +207,7 @@ public class ChooseHubManagerActivity extends AppCompatActivity implements OnMap
         // start.
         if (constantVariables.isnetwork_avl(getBaseContext())) {
 
-            Asynctask asyncTask = new Asynctask(ChooseHubManagerActivity.this, page, mnewHandler);
+            Asynctask asyncTask = new Asynctask(ChooseHubManagerActivity.this, page, hubsHandler);
             asyncTask.execute();
             Log.e("Sended to Async Task", ">>>>>");
         }

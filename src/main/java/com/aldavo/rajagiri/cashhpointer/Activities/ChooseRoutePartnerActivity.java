@@ -33,7 +33,7 @@ public class ChooseRoutePartnerActivity extends AppCompatActivity {
     private Toolbar toolbar;
     private String manager;
 
-    private Handler mnewHandler = new Handler() {
+    private Handler partnersHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
@@ -87,7 +87,7 @@ public class ChooseRoutePartnerActivity extends AppCompatActivity {
         recyclerView = findViewById(R.id.hub_detail_recycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         if (variables.isnetwork_avl(this)) {
-            Asynctask asyncTask = new Asynctask(this, variables.CHOOSE_ROUTE_PARTNER, mnewHandler);
+            Asynctask asyncTask = new Asynctask(this, variables.CHOOSE_ROUTE_PARTNER, partnersHandler);
             asyncTask.execute(manager);
         } else {
             Toast.makeText(this, "Please check network", Toast.LENGTH_SHORT).show();

@@ -30,7 +30,7 @@ import org.json.JSONObject;
  * List of hubs or partners, chosen by the "for" extra and filled from the server.
  */
 public class HubDetailActivity extends AppCompatActivity {
-    private ArrayList<Person> finalIt;
+    private ArrayList<Person> persons;
     private Bundle bundle;
     private RecyclerView recyclerView;
     ConstantVariables variables;
@@ -49,7 +49,7 @@ public class HubDetailActivity extends AppCompatActivity {
      * If a JSONException occurs partway through, the entries added before it remain. The adapter
      * is set even when the response is empty or unparsed, which shows an empty list.
      */
-    private Handler mnewHandler = new Handler() {
+    private Handler listHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
@@ -72,7 +72,7 @@ public class HubDetailActivity extends AppCompatActivity {
                         if (set.has("location")) {
                             address = set.getString("location");
                         }
-                        finalIt.add(new Person(id, name, address));
+                        persons.add(new Person(id, name, address));
                     }
 
 
@@ -80,7 +80,7 @@ public class HubDetailActivity extends AppCompatActivity {
                     e.printStackTrace();
                 }
             }
-            RecyclerAdapter adapter = new RecyclerAdapter(HubDetailActivity.this, finalIt, new OnItemClickListener() {
+            RecyclerAdapter adapter = new RecyclerAdapter(HubDetailActivity.this, persons, new OnItemClickListener() {
                 @Override
                 public void onClick(int position, int id) {
                 }
@@ -112,10 +112,10 @@ public class HubDetailActivity extends AppCompatActivity {
         lm = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(lm);
         // The list must exist before the request is sent, because the handler appends to it.
-        finalIt = new ArrayList<>();
+        persons = new ArrayList<>();
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         if (variables.isnetwork_avl(HubDetailActivity.this)){
-            Asynctask asyncTask = new Asynctask(HubDetailActivity.this, page, mnewHandler);
+            Asynctask asyncTask = new Asynctask(HubDetailActivity.this, page, listHandler);
             asyncTask.execute(managerId);
         }else{
             Toast.makeText(HubDetailActivity.this, "Please check network", Toast.LENGTH_SHORT).show();

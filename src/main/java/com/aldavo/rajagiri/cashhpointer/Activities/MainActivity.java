@@ -34,7 +34,7 @@ public class MainActivity extends AppCompatActivity {
      * The response is expected to be a JSON object with "message", and "role" when the login
      * succeeds. The message is shown in a dialog for every response, including success.
      */
-    private Handler mnewHandler = new Handler() {
+    private Handler loginHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
@@ -107,7 +107,7 @@ public class MainActivity extends AppCompatActivity {
                     password.requestFocus();
                 }else{
                     if (variables.isnetwork_avl(MainActivity.this.getBaseContext())) {
-                        Asynctask asyncTask = new Asynctask(MainActivity.this, page, mnewHandler);
+                        Asynctask asyncTask = new Asynctask(MainActivity.this, page, loginHandler);
                         // Arguments are passed in the order username, then password.
                         asyncTask.execute(username.getText().toString().trim(), password.getText().toString().trim());
                         Log.e("Sended to Async Task", ">>>>>");
