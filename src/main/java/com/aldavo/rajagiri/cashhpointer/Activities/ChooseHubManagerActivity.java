@@ -62,7 +62,6 @@ public class ChooseHubManagerActivity extends AppCompatActivity implements OnMap
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             Log.e("Message", ">>>>>>>" + msg.obj);
-            Log.e("Message", ">>>>>>>" + msg.obj);
             if (msg.obj != "") {
                 try {
                     setArray = new JSONArray(msg.obj.toString());

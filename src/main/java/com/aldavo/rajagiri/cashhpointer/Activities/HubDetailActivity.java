@@ -54,7 +54,6 @@ public class HubDetailActivity extends AppCompatActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             Log.e("Message", ">>>>>>>" + msg.obj);
-            Log.e("Message", ">>>>>>>" + msg.obj);
             if (msg.obj != "") {
                 try {
                     setArray = new JSONArray(msg.obj.toString());
