@@ -18,7 +18,6 @@ import com.aldavo.rajagiri.cashhpointer.Utils.RecyclerAdapter;
 
 import java.util.ArrayList;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -39,11 +38,7 @@ public class ChooseRoutePartnerActivity extends AppCompatActivity {
             super.handleMessage(msg);
             if (msg.obj != "") {
                 try {
-                    JSONArray setArray = new JSONArray(msg.obj.toString());
-                    for (int i = 0; i < setArray.length(); i++) {
-                        JSONObject set = setArray.getJSONObject(i);
-                        partners.add(new Person(set.optString("id"), set.optString("name"), set.optString("location")));
-                    }
+                    Person.addFromJson(partners, msg.obj.toString());
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

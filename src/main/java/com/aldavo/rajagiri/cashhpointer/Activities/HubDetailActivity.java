@@ -22,9 +22,7 @@ import com.aldavo.rajagiri.cashhpointer.Utils.RecyclerAdapter;
 
 import java.util.ArrayList;
 
-import org.json.JSONArray;
 import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * List of hubs or partners, chosen by the "for" extra and filled from the server.
@@ -41,13 +39,9 @@ public class HubDetailActivity extends AppCompatActivity {
     private String managerId = "2";
     private String page;
     private LinearLayoutManager lm;
-    private JSONObject set;
-    private JSONArray setArray;
 
     /**
-     * Each array item becomes a Person; an id, name or location missing from the item stays null.
-     * If a JSONException occurs partway through, the entries added before it remain. The adapter
-     * is set even when the response is empty or unparsed, which shows an empty list.
+     * The adapter is set even when the response is empty or unparsed, which shows an empty list.
      */
     private Handler listHandler = new Handler() {
         @Override
@@ -56,25 +50,7 @@ public class HubDetailActivity extends AppCompatActivity {
             Log.e("Message", ">>>>>>>" + msg.obj);
             if (msg.obj != "") {
                 try {
-                    setArray = new JSONArray(msg.obj.toString());
-                    for (int i = 0; i < setArray.length(); i++) {
-                        String id = null;
-                        String name = null;
-                        String address = null;
-                        set = setArray.getJSONObject(i);
-                        if (set.has("id")) {
-                            id = set.getString("id");
-                        }
-                        if (set.has("name")) {
-                            name = set.getString("name");
-                        }
-                        if (set.has("location")) {
-                            address = set.getString("location");
-                        }
-                        persons.add(new Person(id, name, address));
-                    }
-
-
+                    Person.addFromJson(persons, msg.obj.toString());
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
